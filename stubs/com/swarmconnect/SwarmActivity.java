@@ -1,0 +1,7 @@
+/* Stand-in for the Swarm SDK's base activity (see Swarm): a plain Activity. */
+package com.swarmconnect;
+
+import android.app.Activity;
+
+public class SwarmActivity extends Activity {
+}

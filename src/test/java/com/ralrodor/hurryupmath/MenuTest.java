@@ -43,6 +43,8 @@ public class MenuTest {
 		SwarmLeaderboard.best.clear();
 		SwarmLeaderboard.shown = null;
 		SwarmAchievement.unlocked.clear();
+		// Starting an activity the manifest does not declare fails, as on a device.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hum_mkm_PrefsKey", 0);
 	}
 
@@ -93,20 +95,18 @@ public class MenuTest {
 	public void rateUsOpensMarketPageOrWebPageWhenNoMarket() {
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Options o = open(m, R.id.btn_options, Options.class);
-		o.findViewById(R.id.btn_rate).performClick();
-		assertEquals("market://details?id=com.ralrodor.hurryupmath",
-				shadowOf(o).getNextStartedActivity().getDataString());
-
-		Intent web = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("http://play.google.com/store/apps/details?id=com.ralrodor.hurryupmath"));
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(o.getPackageManager()).addResolveInfoForIntent(web, browser);
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		o.findViewById(R.id.btn_rate).performClick();
-		assertEquals(web.getDataString(), shadowOf(o).getNextStartedActivity().getDataString());
+		String web = "http://play.google.com/store/apps/details?id=com.ralrodor.hurryupmath";
+		String market = "market://details?id=com.ralrodor.hurryupmath";
+		for (String page : new String[] { web, market }) {
+			ResolveInfo handler = new ResolveInfo();
+			handler.activityInfo = new ActivityInfo();
+			handler.activityInfo.packageName = page;
+			handler.activityInfo.name = "Store";
+			shadowOf(o.getPackageManager()).addResolveInfoForIntent(
+					new Intent(Intent.ACTION_VIEW, Uri.parse(page)), handler);
+			o.findViewById(R.id.btn_rate).performClick();
+			assertEquals(page, shadowOf(o).getNextStartedActivity().getDataString());
+		}
 	}
 
 	@Test

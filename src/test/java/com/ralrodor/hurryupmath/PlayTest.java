@@ -35,6 +35,7 @@ public class PlayTest {
 	@Before
 	public void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hum_mkm_PrefsKey", 0);
 	}
 

@@ -100,7 +100,7 @@ public class MenuTest {
 		for (String page : new String[] { web, market }) {
 			ResolveInfo handler = new ResolveInfo();
 			handler.activityInfo = new ActivityInfo();
-			handler.activityInfo.packageName = page;
+			handler.activityInfo.packageName = "store";
 			handler.activityInfo.name = "Store";
 			shadowOf(o.getPackageManager()).addResolveInfoForIntent(
 					new Intent(Intent.ACTION_VIEW, Uri.parse(page)), handler);

@@ -198,8 +198,7 @@ public class PlayTest {
 
 	@Test
 	public void gameoverStoresHigherScoreForStoredLengthAndMenuShowsIt() {
-		prefs.edit().putInt("hum_mkm_seconds", 4).putInt("hum_4s_mkm_key", 0)
-				.putInt("hum_3s_mkm_key", 99).commit();
+		prefs.edit().putInt("hum_mkm_seconds", 4).putInt("hum_3s_mkm_key", 99).commit();
 		Play p = start(R.id.btn_play_time, Play.class);
 		answer(p, true);
 		answer(p, false);

@@ -58,4 +58,11 @@ public class Gameover extends SwarmActivity {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp_lu != null)
+			mp_lu.release();
+		super.onDestroy();
+	}
 }

@@ -291,6 +291,12 @@ public class MainActivity extends SwarmActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mp.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * The ad request is tagged as child-directed.
 	 */

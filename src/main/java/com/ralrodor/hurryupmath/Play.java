@@ -585,7 +585,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 						}
 
 						if (score > 1500 && rightCount % 50 == 0
-								&& round_time > seconds / 2)
+								&& round_time > seconds * 1000 / 2)
 							round_time -= 500;
 
 						if (rightCount != 1)
@@ -661,7 +661,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 						
 					}
 					if(red.length() == 1)
-						red = red + red;
+						red = "0" + red;
 				
 				}
 
@@ -755,7 +755,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 		intent.putExtra("sound", sound);
 
 		intent = intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent = intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent = intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
 		startActivity(intent);
 
@@ -824,7 +824,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 			}
 
 			if (!loose)
-				txt_time.setText(new DecimalFormat("#.#").format((round_time - 1000) / 1000));
+				txt_time.setText(new DecimalFormat("#.#").format((round_time - 1000) / 1000.0));
 
 			dopause = false;
 
@@ -854,8 +854,9 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 			if (sound)
 				mp_resume.start();
 
-			// level+1 lets one more operator into the draw than the current level allows.
-			getFullEquation(level + 1);
+			// level+1 lets one more operator into the draw than the current level allows, up to
+			// the four in ops.
+			getFullEquation(Math.min(level + 1, ops.length));
 
 			fillViews(dis);
 
@@ -973,6 +974,16 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 	public void onBackPressed() {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mp_w.release();
+		mp_r.release();
+		mp_pause.release();
+		mp_resume.release();
+		mp_lu.release();
+		super.onDestroy();
 	}
 
 	private void getSavedState() {

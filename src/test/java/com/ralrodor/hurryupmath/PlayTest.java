@@ -123,8 +123,29 @@ public class PlayTest {
 		for (View b : p.btn)
 			assertTrue(b.isEnabled());
 		assertNotEquals(before, equation(p));
+		// At level 4 a resume still draws from the four operators.
+		p.level = 4;
+		for (int i = 0; i < 50; i++) {
+			p.btn_PR.performClick();
+			p.btn_PR.performClick();
+		}
 		idle(2100);
 		gameover(p);
+	}
+
+	@Test
+	public void pastScore1500EveryFiftiethRoundIsShorterDownToHalfTheLength() {
+		Play p = start(R.id.btn_play_time, Play.class);
+		answer(p, true);
+		p.xmin = 20;
+		p.xmax = 30;
+		for (int i = 0; i < 8; i++) {
+			p.score = 1600;
+			p.rightCount = 49;
+			answer(p, true);
+		}
+		assertEquals(1500, p.round_time);
+		assertNull(shadowOf(p).getNextStartedActivity());
 	}
 
 	@Test

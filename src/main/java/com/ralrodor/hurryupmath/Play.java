@@ -50,7 +50,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 	TextView txt_score, txt_time, txt_tol, txt_y, txt_x, txt_o;
 	Button btn_PR;
 	RelativeLayout rl;
-	int dis, rightCount, level, pausecount;
+	int dis, roundCount, level, pausecount;
 	String[] ops = { "+", "-", "*", "/" };
 	MediaPlayer mp_w, mp_r, mp_pause, mp_resume, mp_lu;
 	Button btn_sound;
@@ -101,7 +101,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 		divcmin = 2;
 		divcmax = 3;
 
-		rightCount = 1;
+		roundCount = 1;
 		remaining = 0;
 		dopause = true;
 		paused = false;
@@ -233,7 +233,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 	@Override
 	protected void onPause() {
 		// Only pauses a game that has started and is not already paused.
-		if (rightCount > 1) {
+		if (roundCount > 1) {
 			if (dopause)
 				PauseResume();
 
@@ -245,7 +245,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 	protected void onStart() {
 		// dopause is false while paused, so the resume button is enabled again when the activity
 		// returns.
-		if (rightCount > 1)
+		if (roundCount > 1)
 			if (!dopause)
 				btn_PR.setClickable(true);
 		super.onStart();
@@ -309,7 +309,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 
 		int i, l;
 
-		if (rightCount > 1) {
+		if (roundCount > 1) {
 			txt_o.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.alpha_anim1));
 			txt_x.startAnimation(AnimationUtils.loadAnimation(
@@ -435,7 +435,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 					((Button) v).startAnimation(AnimationUtils.loadAnimation(
 							getApplicationContext(), R.anim.alpha_anim1));
 
-					if (!paused && rightCount > 1)
+					if (!paused && roundCount > 1)
 						if (SystemClock.elapsedRealtime() - myLastClickTime > round_time + 1000) {
 
 							toast = Toast.makeText(getApplicationContext(),
@@ -448,7 +448,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 							return;
 						}
 
-					if (rightCount == 1)
+					if (roundCount == 1)
 						btn_PR.setClickable(true);
 
 					paused = false;
@@ -479,15 +479,15 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 								score = 0;
 						}
 
-						// rightCount goes up on wrong answers and timeouts too, so it counts
-						// rounds, and every 10th and 50th round triggers the steps below.
-						rightCount++;
+						// roundCount goes up on wrong answers and timeouts too, and every 10th
+						// and 50th round triggers the steps below.
+						roundCount++;
 
 						if (sound) {
 							mp_r.seekTo(80);
 							mp_r.start();
 						}
-						if ((rightCount % 50) == 0) {
+						if ((roundCount % 50) == 0) {
 							tolerated++;
 
 							txt_tol.setText(getResources().getString(
@@ -532,7 +532,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 						// level is the number of operators getFullEquation may choose (1 is
 						// addition only, 4 adds division) and stops at 4. dis never drops below 8
 						// here or below 6 below, so nextInt(dis) always gets a positive bound.
-						if ((score != 0) && ((rightCount % 10) == 0)
+						if ((score != 0) && ((roundCount % 10) == 0)
 								&& (level < 4)) {
 							if (dis > 8)
 								dis--;
@@ -542,21 +542,21 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 
 						// A score of exactly 40 matches neither branch, so the number range is not
 						// shifted.
-						if (score < 40 && (rightCount % 10) == 0) {
+						if (score < 40 && (roundCount % 10) == 0) {
 							xmin += 1;
 							xmax += 1;
 							if (dis > 6)
 								dis--;
 						}
 
-						if (score > 40 && (rightCount % 10) == 0) {
+						if (score > 40 && (roundCount % 10) == 0) {
 							xmin += 1;
 							xmax += 1;
 							if (dis > 6)
 								dis--;
 						}
 
-						if (score > 80 && (rightCount % 10) == 0) {
+						if (score > 80 && (roundCount % 10) == 0) {
 							divcmin += 1;
 							divcmax += 1;
 						}
@@ -584,11 +584,11 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 							red = red + red;
 						}
 
-						if (score > 1500 && rightCount % 50 == 0
+						if (score > 1500 && roundCount % 50 == 0
 								&& round_time > seconds * 1000 / 2)
 							round_time -= 500;
 
-						if (rightCount != 1)
+						if (roundCount != 1)
 							txt_time.setText(new DecimalFormat("#.#")
 									.format((round_time / 1000.0)));
 						starttiming(round_time);
@@ -626,8 +626,8 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 								if (score < 0)
 									score = 0;
 							}
-							rightCount++;
-							if (rightCount != 1)
+							roundCount++;
+							if (roundCount != 1)
 								txt_time.setText(new DecimalFormat("#.#")
 										.format((round_time / 1000.0)));
 							starttiming(round_time);
@@ -717,8 +717,8 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 							score = 0;
 					}
 
-					rightCount++;
-					if (rightCount != 1)
+					roundCount++;
+					if (roundCount != 1)
 						txt_time.setText(new DecimalFormat("#.#")
 								.format((round_time / 1000.0)));
 					starttiming(round_time);
@@ -741,7 +741,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 
 		// No equation scores more than 6 points (division with a quotient above 10 gives 4+2), so
 		// a score above 6 per counted round is discarded.
-		if (rightCount * 6 < score) {
+		if (roundCount * 6 < score) {
 			score = 0;
 			Toast t = Toast
 					.makeText(getApplicationContext(), "You Cheat!", 0);
@@ -789,7 +789,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 				getApplicationContext(), R.anim.alpha_anim1));
 
 		// Before the first answer this only animates the button, though pausecount still rises.
-		if (rightCount == 1)
+		if (roundCount == 1)
 			return;
 
 		if (dopause) {
@@ -923,7 +923,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 			float velocityY) {
 
 
-		if (rightCount == 1) {
+		if (roundCount == 1) {
 			btn_PR.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.alpha_anim1));
 

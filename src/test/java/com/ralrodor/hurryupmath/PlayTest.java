@@ -141,7 +141,7 @@ public class PlayTest {
 		p.xmax = 30;
 		for (int i = 0; i < 8; i++) {
 			p.score = 1600;
-			p.rightCount = 49;
+			p.roundCount = 49;
 			answer(p, true);
 		}
 		assertEquals(1500, p.round_time);
@@ -189,15 +189,15 @@ public class PlayTest {
 		answer(p, true);
 		assertEquals(before - 2 + 1, p.score);
 
-		// rightCount is 10 now: the level, number range and spread step once.
-		assertEquals(10, p.rightCount);
+		// roundCount is 10 now: the level, number range and spread step once.
+		assertEquals(10, p.roundCount);
 		assertEquals(2, p.level);
 		assertEquals(3, p.xmin);
 		assertEquals(13, p.xmax);
 		assertEquals(8, p.dis);
 
 		// Every 50th round adds a point of tolerance, which a wrong answer spends.
-		while (p.rightCount < 50)
+		while (p.roundCount < 50)
 			answer(p, true);
 		assertEquals("Tolerated: 1", text(p, R.id.txt_tol));
 		answer(p, false);

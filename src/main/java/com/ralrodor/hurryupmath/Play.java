@@ -207,7 +207,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 	@SuppressLint("NewApi")
 	private void adjustButonsSize() {
 		// View.getX needs API 11.
-		if (currentapiVersion < 11)
+		if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB)
 			return;
 
 		right = btn[0].getX() + btn[0].getWidth();
@@ -439,7 +439,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 						if (SystemClock.elapsedRealtime() - myLastClickTime > round_time + 1000) {
 
 							toast = Toast.makeText(getApplicationContext(),
-									"Too late!", 0);
+									"Too late!", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.TOP, 0, 0);
 							toast.show();
 
@@ -744,7 +744,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 		if (roundCount * 6 < score) {
 			score = 0;
 			Toast t = Toast
-					.makeText(getApplicationContext(), "You Cheat!", 0);
+					.makeText(getApplicationContext(), "You Cheat!", Toast.LENGTH_SHORT);
 			t.show();
 		}
 
@@ -936,7 +936,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 			// Fling right
 			if (dopause) {
 				PauseResume();
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.paused), 0).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.paused), Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (e2.getX() - e1.getX() < -MIN_DXY
@@ -952,7 +952,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 			// Fling up
 			if (dopause) {
 				PauseResume();
-				Toast.makeText(getApplicationContext(), "Paused", 0).show();
+				Toast.makeText(getApplicationContext(), "Paused", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (e2.getY() - e1.getY() > MIN_DXY

@@ -55,7 +55,7 @@ public class MainActivity extends SwarmActivity {
 
 			@Override
 			public void onClick(View v) {
-				((Button) v).startAnimation(AnimationUtils.loadAnimation(
+				v.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.alpha_anim1));
 				// Swarm.user is read only after a logged-in check, because its username is shown.
 				if (!Swarm.isLoggedIn()) {
@@ -87,7 +87,7 @@ public class MainActivity extends SwarmActivity {
 					mp.seekTo(50);
 					mp.start();
 				}
-				((Button) v).startAnimation(AnimationUtils.loadAnimation(
+				v.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.alpha_anim1));
 				Intent intent_mp = new Intent(getApplicationContext(),
 						Play.class);
@@ -106,7 +106,7 @@ public class MainActivity extends SwarmActivity {
 					mp.seekTo(50);
 					mp.start();
 				}
-				((Button) v).startAnimation(AnimationUtils.loadAnimation(
+				v.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.alpha_anim1));
 				Intent intent_prac = new Intent(getApplicationContext(),
 						Practice.class);
@@ -128,7 +128,7 @@ public class MainActivity extends SwarmActivity {
 
 			@Override
 			public void onClick(View v) {
-				((Button) v).startAnimation(AnimationUtils.loadAnimation(
+				v.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.alpha_anim1));
 				// Logging out first lets a logged-in user sign in as another account.
 				if (Swarm.isLoggedIn()) {
@@ -144,7 +144,7 @@ public class MainActivity extends SwarmActivity {
 		btn_show.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				((Button) v).startAnimation(AnimationUtils.loadAnimation(
+				v.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.alpha_anim1));
 				if (!Swarm.isLoggedIn()) {
 					Toast toast = Toast.makeText(getApplicationContext(),
@@ -182,7 +182,7 @@ public class MainActivity extends SwarmActivity {
 		btn_options.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				((Button) v).startAnimation(AnimationUtils.loadAnimation(
+				v.startAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.alpha_anim1));
 				Intent intent = new Intent(getApplicationContext(),
 						Options.class);
@@ -323,7 +323,7 @@ public class MainActivity extends SwarmActivity {
 	public void onBackPressed() {
 
 		// The transition is set before super, which finishes the activity.
-		overridePendingTransition(com.ralrodor.hurryupmath.R.anim.slide_out_up,com.ralrodor.hurryupmath. R.anim.slide_in_up);
+		overridePendingTransition(R.anim.slide_out_up, R.anim.slide_in_up);
 		super.onBackPressed();
 	}
 

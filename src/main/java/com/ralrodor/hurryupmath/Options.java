@@ -45,7 +45,7 @@ public class Options extends ActionBarActivity {
 	 * unchanged.
 	 */
 	public void save(View v) {
-		((Button) v).startAnimation(AnimationUtils.loadAnimation(
+		v.startAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.alpha_anim1));
 		if (radio_3s.isChecked()) {
 			seconds = 3;
@@ -132,7 +132,7 @@ public class Options extends ActionBarActivity {
 	}
 
 	public void rate_us(View v) {
-		((Button) v).startAnimation(AnimationUtils.loadAnimation(
+		v.startAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.alpha_anim1));
 		Uri uri = Uri.parse("market://details?id="
 				+ getApplicationContext().getPackageName());

@@ -432,7 +432,7 @@ public class Play extends SwarmActivity implements GestureDetector.OnGestureList
 			btn[i].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((Button) v).startAnimation(AnimationUtils.loadAnimation(
+					v.startAnimation(AnimationUtils.loadAnimation(
 							getApplicationContext(), R.anim.alpha_anim1));
 
 					if (!paused && roundCount > 1)

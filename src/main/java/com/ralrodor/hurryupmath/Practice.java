@@ -18,7 +18,7 @@ public class Practice extends Play {
 			b.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((Button) v).startAnimation(AnimationUtils.loadAnimation(
+					v.startAnimation(AnimationUtils.loadAnimation(
 							getApplicationContext(), R.anim.alpha_anim1));
 
 					if (Integer.parseInt(((Button) v).getText().toString()) == resp) {

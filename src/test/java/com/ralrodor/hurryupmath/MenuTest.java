@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -45,7 +46,7 @@ public class MenuTest {
 		SwarmAchievement.unlocked.clear();
 		// Starting an activity the manifest does not declare fails, as on a device.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hum_mkm_PrefsKey", 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hum_mkm_PrefsKey", Context.MODE_PRIVATE);
 	}
 
 	/** Clicks a button and starts the activity it asked for, as the system would. */

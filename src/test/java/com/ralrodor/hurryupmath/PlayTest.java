@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -36,7 +37,7 @@ public class PlayTest {
 	public void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hum_mkm_PrefsKey", 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hum_mkm_PrefsKey", Context.MODE_PRIVATE);
 	}
 
 	<T extends Play> T start(int button, Class<T> cls) {
